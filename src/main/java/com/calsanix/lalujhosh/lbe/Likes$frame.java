@@ -38,7 +38,6 @@ public class Likes$frame extends ModuleBody
         // reports the procedure name and argument position 1 instead of a bare ClassCastException.
         case 3:
         {
-            Likes likes = $main;
             Symbol symbol;
             try
             {
@@ -48,12 +47,11 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "lookup-in-form-environment", 1, arg);
             }
-            return likes.lookupInFormEnvironment(symbol);
+            return $main.lookupInFormEnvironment(symbol);
         }
 
         case 5:
         {
-            Likes likes = $main;
             Symbol symbol;
             try
             {
@@ -64,7 +62,7 @@ public class Likes$frame extends ModuleBody
                 throw new WrongType(e, "is-bound-in-form-environment", 1, arg);
             }
             // Converted to the shared Boolean constants because the result leaves as an Object.
-            return likes.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
+            return $main.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
         }
 
         case 10:
@@ -136,7 +134,6 @@ public class Likes$frame extends ModuleBody
         {
         case 2:
         {
-            Likes likes = $main;
             Symbol symbol;
             try
             {
@@ -146,7 +143,7 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "add-to-form-environment", 1, arg1);
             }
-            likes.addToFormEnvironment(symbol, arg2);
+            $main.addToFormEnvironment(symbol, arg2);
             return Values.empty;
         }
 
@@ -155,7 +152,6 @@ public class Likes$frame extends ModuleBody
         // call.
         case 3:
         {
-            Likes likes = $main;
             Symbol symbol;
             try
             {
@@ -165,12 +161,11 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "lookup-in-form-environment", 1, arg1);
             }
-            return likes.lookupInFormEnvironment(symbol, arg2);
+            return $main.lookupInFormEnvironment(symbol, arg2);
         }
 
         case 6:
         {
-            Likes likes = $main;
             Symbol symbol;
             try
             {
@@ -180,7 +175,7 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "add-to-global-var-environment", 1, arg1);
             }
-            likes.addToGlobalVarEnvironment(symbol, arg2);
+            $main.addToGlobalVarEnvironment(symbol, arg2);
             return Values.empty;
         }
 
@@ -261,7 +256,6 @@ public class Likes$frame extends ModuleBody
         // with its 1-based position.
         case 13:
         {
-            Likes likes = $main;
             Component component;
             try
             {
@@ -298,7 +292,7 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "dispatchEvent", 4, arg4);
             }
-            return likes.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
+            return $main.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
         }
 
         default:
