@@ -61,8 +61,7 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "is-bound-in-form-environment", 1, arg);
             }
-            // Converted to the shared Boolean constants because the result leaves as an Object.
-            return $main.isBoundInFormEnvironment(symbol) ? Boolean.TRUE : Boolean.FALSE;
+            return $main.isBoundInFormEnvironment(symbol);
         }
 
         case 10:
@@ -292,7 +291,7 @@ public class Likes$frame extends ModuleBody
             {
                 throw new WrongType(e, "dispatchEvent", 4, arg4);
             }
-            return $main.dispatchEvent(component, componentName, eventName, args) ? Boolean.TRUE : Boolean.FALSE;
+            return $main.dispatchEvent(component, componentName, eventName, args);
         }
 
         default:
